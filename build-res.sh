@@ -10,7 +10,7 @@ res=() pkgs=()
 for aar in $t/aar/*.aar; do
   x=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$x"
-  [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d $t/classes -x 'META-INF/*'
+  [ -f "$x/classes.jar" ] && unzip -qqo "$x/classes.jar" -d $t/classes -x "META-INF/*"
   if [ -d "$x/res" ]; then
     res+=(-S "$x/res")
     pkgs+=("$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | cut -d'"' -f2)")

@@ -54,7 +54,7 @@ public class LeavePortal {
     }
 
     final Map<String, Employee> employees = new LinkedHashMap<>();
-    final List<Leave> leaves = new ArrayList<>();
+    public final List<Leave> leaves = new ArrayList<>();
     final Map<String, String[]> menu = new LinkedHashMap<>();  // item -> detail, price
     private HttpsServer server;
 
