@@ -126,7 +126,8 @@ public class Gatepass_details extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        simpleProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Couldn't get json from server.", Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -186,6 +186,9 @@ public class MainActivity extends AppCompatActivity {
             String jsonStr = sh.makeServiceCall(url);
             Log.e(TAG, "Response from url: " + jsonStr);
             try {
+                if (jsonStr == null) {
+                    throw new JSONException("no answer");
+                }
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
                 int success = jsonObj.getInt(TAG_SUCCESS);
@@ -224,6 +227,8 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                flag = 1;
+                get_msg = "Couldn't get json from server.";
             }
 
             return null;

@@ -170,9 +170,8 @@ public class SD017_dash extends AppCompatActivity {
 			badge_notification_17.setVisibility(View.INVISIBLE);
 		}
 
-		// This runs after the gender block and sets badge_notification_17's final visibility, so a
-		// non-"00" pen_fl shows it for any gender.
-		if (pen_fl.equals("00")) {
+		// This runs after the gender block: a non-"00" pen_fl shows only where the FL tile shows.
+		if (pen_fl.equals("00") || !user_gender.equals(" F")) {
 			badge_notification_17.setVisibility(View.INVISIBLE);
 		} else {
 			badge_notification_17.setVisibility(View.VISIBLE);

@@ -137,8 +137,8 @@ public class request extends AppCompatActivity {
                     break;
                 }
                 // clear the selection
-                rowid3="";
-                selected.setText(""+rowid3);
+                rowid1="";
+                selected.setText(""+rowid1);
                 break;
 
         }
@@ -199,6 +199,9 @@ public class request extends AppCompatActivity {
             String jsonStr = sh.makeServiceCall(url);
             Log.e(TAG, "Response from url: " + jsonStr);
             try {
+                if (jsonStr == null) {
+                    throw new JSONException("no answer");
+                }
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 int success = jsonObj.getInt(TAG_SUCCESS);
 
@@ -209,6 +212,7 @@ public class request extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                flag = 1;
             }
 
             return null;

@@ -206,6 +206,9 @@ public class splashscreen extends AppCompatActivity {
             Log.e(TAG, "Response from url: " + jsonStr);
             try {
 
+                if (jsonStr == null) {
+                    throw new JSONException("no answer");
+                }
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
                 int success = jsonObj.getInt(TAG_SUCCESS);
@@ -250,6 +253,7 @@ public class splashscreen extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                flag = 1;
             }
 
             return null;

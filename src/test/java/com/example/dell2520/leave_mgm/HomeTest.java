@@ -70,6 +70,15 @@ public class HomeTest extends OnPortal {
     }
 
     @Test
+    public void noAnswerFromThePortalGetsTheAlert() throws Exception {
+        login("1001");
+        portal.stop();
+        open(splashscreen.class).findViewById(R.id.enter_dash).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutALoginHomeSendsToLogin() throws Exception {
         open(splashscreen.class);
         assertOpensLoginAsANewTask(nextStarted());

@@ -77,12 +77,15 @@ public class LeaveTest extends OnPortal {
     @Test
     public void selectAllRejectsEveryRowAndNothingSelectedIsAnError() throws Exception {
         request screen = open(request.class, "user_name", "1003", "plant", "GPIL");
-        rows(screen, 2);
+        ListView lv = rows(screen, 2);
         assertEquals("Some Error", toastAfter(screen.findViewById(R.id.reject)));
+        shadowOf(lv).performItemClick(0);
         screen.findViewById(R.id.selectall).performClick();
         assertEquals("1 & 2 & ", text(screen, R.id.selected));
         screen.findViewById(R.id.selectall).performClick();
         assertEquals("", text(screen, R.id.selected));
+        shadowOf(lv).performItemClick(1);
+        assertEquals("2 & ", text(screen, R.id.selected));
         screen.findViewById(R.id.selectall).performClick();
         screen.findViewById(R.id.reject).performClick();
         nextStarted();
@@ -90,6 +93,16 @@ public class LeaveTest extends OnPortal {
         assertEquals("12", text(dashboard("1001"), R.id.badge_notification_1));
         ListView mine = rows(open(history.class, "user_name", "1002", "plant", "GPIL"), 1);
         assertEquals("1 day(s), Rejected", text(mine.getChildAt(0), R.id.mobile));
+    }
+
+    @Test
+    public void noAnswerFromThePortalIsAnError() throws Exception {
+        request screen = open(request.class, "user_name", "1003", "plant", "GPIL");
+        rows(screen, 2);
+        screen.findViewById(R.id.selectall).performClick();
+        portal.stop();
+        assertEquals("Some Error", toastAfter(screen.findViewById(R.id.accept)));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

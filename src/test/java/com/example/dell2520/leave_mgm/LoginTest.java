@@ -56,6 +56,14 @@ public class LoginTest extends OnPortal {
     }
 
     @Test
+    public void noAnswerFromThePortalIsShownInTheAlert() throws Exception {
+        portal.stop();
+        tryLogin("1001", "asha123").findViewById(R.id.log_in).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Couldn't get json from server.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.asd));
+    }
+
+    @Test
     public void anOutdatedVersionOpensNewVersion() throws Exception {
         MainActivity screen = tryLogin("1001", "asha123");
         screen.version = "V11";

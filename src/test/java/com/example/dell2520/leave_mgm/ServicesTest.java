@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends OnPortal {
@@ -98,6 +99,11 @@ public class ServicesTest extends OnPortal {
         RecyclerView rv = rows(Robolectric.buildActivity(Gatepass_details.class, next).setup().get(), 2);
         assertEquals("Vendor visit", text(rv.getChildAt(1), R.id.gatepurpose));
         assertEquals("Pending", text(rv.getChildAt(1), R.id.gatestatus));
+
+        portal.stop();
+        Gatepass_details none = Robolectric.buildActivity(Gatepass_details.class, next).setup().get();
+        waitFor(() -> none.findViewById(R.id.simpleProgressBar).getVisibility() == View.GONE);
+        assertEquals("Couldn't get json from server.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
