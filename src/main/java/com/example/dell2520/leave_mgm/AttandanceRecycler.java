@@ -52,10 +52,10 @@ public class AttandanceRecycler extends RecyclerView.Adapter<AttandanceRecycler.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            punchdate = (TextView) itemView.findViewById(R.id.punch_date);
-            punchtime = (TextView) itemView.findViewById(R.id.punch_time);
-            punchtimeout = (TextView) itemView.findViewById(R.id.punchtimeout);
-            punchday = (TextView) itemView.findViewById(R.id.punchday);
+            punchdate = itemView.findViewById(R.id.punch_date);
+            punchtime = itemView.findViewById(R.id.punch_time);
+            punchtimeout = itemView.findViewById(R.id.punchtimeout);
+            punchday = itemView.findViewById(R.id.punchday);
         }
     }
 }

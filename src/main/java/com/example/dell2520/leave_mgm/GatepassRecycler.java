@@ -52,10 +52,10 @@ public class GatepassRecycler extends RecyclerView.Adapter<GatepassRecycler.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            gatepassdate = (TextView) itemView.findViewById(R.id.gatepassdate);
-            gatetype = (TextView) itemView.findViewById(R.id.gatetype);
-            gatepurpose = (TextView) itemView.findViewById(R.id.gatepurpose);
-            gatestatus = (TextView) itemView.findViewById(R.id.gatestatus);
+            gatepassdate = itemView.findViewById(R.id.gatepassdate);
+            gatetype = itemView.findViewById(R.id.gatetype);
+            gatepurpose = itemView.findViewById(R.id.gatepurpose);
+            gatestatus = itemView.findViewById(R.id.gatestatus);
         }
     }
 }

@@ -88,7 +88,7 @@ public class Gatepass_details extends AppCompatActivity {
         title = "Gatepass Status - " + user_name;
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -99,10 +99,10 @@ public class Gatepass_details extends AppCompatActivity {
 
 
         GetDataAdapter = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
 
 
-        simpleProgressBar=(ProgressBar)findViewById(R.id.simpleProgressBar);
+        simpleProgressBar= findViewById(R.id.simpleProgressBar);
         simpleProgressBar.setVisibility(View.VISIBLE);
 
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);

@@ -75,11 +75,11 @@ public class MainActivity extends AppCompatActivity {
         session = new SessionManagement(getApplicationContext());
 
         fcm_token = FirebaseInstanceId.getInstance().getToken();
-        user = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
+        user = findViewById(R.id.username);
+        password = findViewById(R.id.password);
 
-        log_in = (LinearLayout) findViewById(R.id.log_in);
-        spinner = (Spinner) findViewById(R.id.plant_spinner);
+        log_in = findViewById(R.id.log_in);
+        spinner = findViewById(R.id.plant_spinner);
         String[] plants = new String[]{
                             "GPIL",
                             "RR-ISPAT"
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                 LayoutInflater inflater2 = getLayoutInflater();
                 View alertLayout2 = inflater2.inflate(R.layout.login_alert, null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                TextView mess_new = (TextView) alertLayout2.findViewById(R.id.asd);
+                TextView mess_new = alertLayout2.findViewById(R.id.asd);
                 alert.setTitle("Important Note -");
                 mess_new.setText(get_msg);
                 alert.setView(alertLayout2);

@@ -94,39 +94,39 @@ public class SD017_dash extends AppCompatActivity {
 		tokens.nextToken();
 		String user_gender = tokens.nextToken();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(title);
 
-		user_det = (TextView) findViewById(R.id.user_det);
+		user_det = findViewById(R.id.user_det);
 
 		user_det.setText(user_detail);
 
-		myButton1 = (TextView) findViewById(R.id.myButton1);
-		myButton2 = (TextView) findViewById(R.id.myButton2);
-		myButton3 = (TextView) findViewById(R.id.myButton3);
-		myButton4 = (TextView) findViewById(R.id.myButton4);
-		myButton5 = (TextView) findViewById(R.id.myButton5);
-		myButton6 = (TextView) findViewById(R.id.myButton6);
-		myButton7 = (TextView) findViewById(R.id.myButton7);
-		myButton8 = (TextView) findViewById(R.id.myButton8);
-		img17 = (TextView) findViewById(R.id.img17);
-		myButton10 = (TextView) findViewById(R.id.myButton10);
+		myButton1 = findViewById(R.id.myButton1);
+		myButton2 = findViewById(R.id.myButton2);
+		myButton3 = findViewById(R.id.myButton3);
+		myButton4 = findViewById(R.id.myButton4);
+		myButton5 = findViewById(R.id.myButton5);
+		myButton6 = findViewById(R.id.myButton6);
+		myButton7 = findViewById(R.id.myButton7);
+		myButton8 = findViewById(R.id.myButton8);
+		img17 = findViewById(R.id.img17);
+		myButton10 = findViewById(R.id.myButton10);
 
-        badge_notification_1 = (TextView) findViewById(R.id.badge_notification_1);
-        badge_notification_2 = (TextView) findViewById(R.id.badge_notification_2);
-        badge_notification_3 = (TextView) findViewById(R.id.badge_notification_3);
-        badge_notification_4 = (TextView) findViewById(R.id.badge_notification_4);
-        badge_notification_5 = (TextView) findViewById(R.id.badge_notification_5);
-        badge_notification_15 = (TextView) findViewById(R.id.badge_notification_15);
-        badge_notification_17 = (TextView) findViewById(R.id.badge_notification_17);
-		my_history = (Button) findViewById(R.id.my_history);
-		changepass = (Button) findViewById(R.id.changepass);
-		future = (Button) findViewById(R.id.future);
+        badge_notification_1 = findViewById(R.id.badge_notification_1);
+        badge_notification_2 = findViewById(R.id.badge_notification_2);
+        badge_notification_3 = findViewById(R.id.badge_notification_3);
+        badge_notification_4 = findViewById(R.id.badge_notification_4);
+        badge_notification_5 = findViewById(R.id.badge_notification_5);
+        badge_notification_15 = findViewById(R.id.badge_notification_15);
+        badge_notification_17 = findViewById(R.id.badge_notification_17);
+		my_history = findViewById(R.id.my_history);
+		changepass = findViewById(R.id.changepass);
+		future = findViewById(R.id.future);
 
-		logt = (ImageView) findViewById(R.id.logout);
+		logt = findViewById(R.id.logout);
 
 		// "00" is the only value meaning nothing pending; "0" or "" still shows a badge. Every
 		// extra compared here must be present, or equals() throws and the screen never opens.

@@ -17,10 +17,10 @@ public class apply_leave extends portal_screen {
         leave_type = getIntent().getStringExtra("leave_type");
         setup(R.layout.apply_leave, "Apply " + leave_type);
 
-        from_date = (EditText) findViewById(R.id.from_date);
-        to_date = (EditText) findViewById(R.id.to_date);
-        reason = (EditText) findViewById(R.id.reason);
-        apply = (Button) findViewById(R.id.apply);
+        from_date = findViewById(R.id.from_date);
+        to_date = findViewById(R.id.to_date);
+        reason = findViewById(R.id.reason);
+        apply = findViewById(R.id.apply);
 
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

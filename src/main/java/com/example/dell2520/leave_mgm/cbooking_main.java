@@ -24,7 +24,7 @@ public class cbooking_main extends portal_screen {
         super.onCreate(savedInstanceState);
         setup(R.layout.gatepass_details_main, "Canteen Menu");
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewadapter = new RecyclerViewAdapter1(GetDataAdapter, this);
         recyclerView.setAdapter(recyclerViewadapter);

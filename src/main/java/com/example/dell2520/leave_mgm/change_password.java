@@ -16,10 +16,10 @@ public class change_password extends portal_screen {
         super.onCreate(savedInstanceState);
         setup(R.layout.change_password, "Change Password");
 
-        old_pass = (EditText) findViewById(R.id.old_pass);
-        new_pass = (EditText) findViewById(R.id.new_pass);
-        confirm_pass = (EditText) findViewById(R.id.confirm_pass);
-        change = (Button) findViewById(R.id.change);
+        old_pass = findViewById(R.id.old_pass);
+        new_pass = findViewById(R.id.new_pass);
+        confirm_pass = findViewById(R.id.confirm_pass);
+        change = findViewById(R.id.change);
 
         change.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,10 +16,10 @@ public class gatepass_main extends portal_screen {
         super.onCreate(savedInstanceState);
         setup(R.layout.gatepass_main, "Gatepass");
 
-        gatedate = (EditText) findViewById(R.id.gatedate);
-        gatetype = (EditText) findViewById(R.id.gatetype);
-        gatepurpose = (EditText) findViewById(R.id.gatepurpose);
-        apply = (Button) findViewById(R.id.apply);
+        gatedate = findViewById(R.id.gatedate);
+        gatetype = findViewById(R.id.gatetype);
+        gatepurpose = findViewById(R.id.gatepurpose);
+        apply = findViewById(R.id.apply);
 
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class history extends portal_screen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setup(R.layout.history, title);
-        lv = (ListView) findViewById(R.id.list);
+        lv = findViewById(R.id.list);
 
         call(page, "", new answer() {
             @Override

@@ -17,9 +17,9 @@ public class leaveencashment_main extends portal_screen {
         super.onCreate(savedInstanceState);
         setup(R.layout.leaveencashment_main, "Leave Encashment");
 
-        balance = (TextView) findViewById(R.id.balance);
-        days = (EditText) findViewById(R.id.days);
-        encash = (Button) findViewById(R.id.encash);
+        balance = findViewById(R.id.balance);
+        days = findViewById(R.id.days);
+        encash = findViewById(R.id.encash);
 
         balance.setText("Encashable EL: " + getIntent().getStringExtra("pen_elencash"));
 

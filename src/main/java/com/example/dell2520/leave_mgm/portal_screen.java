@@ -36,7 +36,7 @@ public abstract class portal_screen extends AppCompatActivity {
         user_name = intent.getStringExtra("user_name");
         plant = intent.getStringExtra("plant");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

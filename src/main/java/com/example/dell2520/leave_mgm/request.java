@@ -76,7 +76,7 @@ public class request extends AppCompatActivity {
         user_name=intent.getStringExtra("user_name");
         plant=intent.getStringExtra("plant");
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,15 +84,15 @@ public class request extends AppCompatActivity {
         getSupportActionBar().setTitle(header);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        lv= (ListView) findViewById(R.id.list);
+        lv= findViewById(R.id.list);
 
-        simpleProgressBar = (ProgressBar) findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
 
-        selected = (TextView) findViewById(R.id.selected);
-        accept = (Button) findViewById(R.id.accept);
-        reject = (Button) findViewById(R.id.reject);
+        selected = findViewById(R.id.selected);
+        accept = findViewById(R.id.accept);
+        reject = findViewById(R.id.reject);
 
-        sdd=(CheckBox)findViewById(R.id.selectall);
+        sdd= findViewById(R.id.selectall);
         new LoadEvents().execute();
 
        accept.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class request extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                    TextView row_id = (TextView) view.findViewById(R.id.rowno);
+                    TextView row_id = view.findViewById(R.id.rowno);
 
                     rowid = row_id.getText().toString()+" & ";
 

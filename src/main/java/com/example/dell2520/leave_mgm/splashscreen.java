@@ -93,13 +93,13 @@ public class splashscreen extends AppCompatActivity {
         if(mode==null)
             mode = intent.getStringExtra("mode");
 
-            enter_dash = (LinearLayout) findViewById(R.id.enter_dash);
-            attendance = (LinearLayout) findViewById(R.id.enter_dash1);
-            canteen = (LinearLayout) findViewById(R.id.enter_dash2);
-            gatepass = (LinearLayout) findViewById(R.id.enter_dash3);
-            logout = (Button) findViewById(R.id.logout);
+            enter_dash = findViewById(R.id.enter_dash);
+            attendance = findViewById(R.id.enter_dash1);
+            canteen = findViewById(R.id.enter_dash2);
+            gatepass = findViewById(R.id.enter_dash3);
+            logout = findViewById(R.id.logout);
 
-            simpleProgressBar = (ProgressBar) findViewById(R.id.simpleProgressBar);
+            simpleProgressBar = findViewById(R.id.simpleProgressBar);
 
             Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -20,7 +20,7 @@ public class viewattendance_main extends portal_screen {
         super.onCreate(savedInstanceState);
         setup(R.layout.gatepass_details_main, "Attendance");
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         call("attendance.php", "", new answer() {
