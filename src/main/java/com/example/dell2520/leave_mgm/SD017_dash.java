@@ -33,9 +33,8 @@ public class SD017_dash extends AppCompatActivity {
 	String request;
 	String plant;
 
-	private TextView myButton1, myButton2, myButton3, myButton4, myButton5,
-			myButton6, myButton7, myButton8, myButton10, img17;
-	//request -> myButton5
+	private TextView el_tile, sl_tile, cl_tile, oh_tile, request_tile,
+			lwp_tile, outduty_tile, fl_tile, encash_tile, fl_image;
 
 	private LinearLayout log_in;
 	private ProgressDialog pDialog;
@@ -50,18 +49,18 @@ public class SD017_dash extends AppCompatActivity {
 	//this is used in Debug LOG
 	private String TAG = MainActivity.class.getSimpleName();
 
-	TextView badge_notification_1, badge_notification_2, badge_notification_3,
-			badge_notification_4, badge_notification_5,
-			badge_notification_15, badge_notification_17; //request -> badge_notification_5
+	TextView el_badge, sl_badge, cl_badge,
+			oh_badge, request_badge,
+			encash_badge, fl_badge;
 	int flag = 0;
 	String title = "Leave Dashboard";
 	String link = "pms/nbK_ps_lvmgm";
-	ImageView logt;
+	ImageView logout_image;
 
 	SessionManagement session1;
 
 	// Current instance, returned by getInstance()
-	static SD017_dash SD017_dash;
+	static SD017_dash instance;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,7 +68,7 @@ public class SD017_dash extends AppCompatActivity {
 
 		// Each onCreate overwrites this static reference, and nothing in this class clears it, so
 		// getInstance() returns the most recently created dashboard even after it is destroyed.
-		SD017_dash = this;
+		instance = this;
 		session1 = new SessionManagement(getApplicationContext());
 
 		Intent intent = getIntent();
@@ -104,95 +103,94 @@ public class SD017_dash extends AppCompatActivity {
 
 		user_det.setText(user_detail);
 
-		myButton1 = findViewById(R.id.myButton1);
-		myButton2 = findViewById(R.id.myButton2);
-		myButton3 = findViewById(R.id.myButton3);
-		myButton4 = findViewById(R.id.myButton4);
-		myButton5 = findViewById(R.id.myButton5);
-		myButton6 = findViewById(R.id.myButton6);
-		myButton7 = findViewById(R.id.myButton7);
-		myButton8 = findViewById(R.id.myButton8);
-		img17 = findViewById(R.id.img17);
-		myButton10 = findViewById(R.id.myButton10);
+		el_tile = findViewById(R.id.myButton1);
+		sl_tile = findViewById(R.id.myButton2);
+		cl_tile = findViewById(R.id.myButton3);
+		oh_tile = findViewById(R.id.myButton4);
+		request_tile = findViewById(R.id.myButton5);
+		lwp_tile = findViewById(R.id.myButton6);
+		outduty_tile = findViewById(R.id.myButton7);
+		fl_tile = findViewById(R.id.myButton8);
+		fl_image = findViewById(R.id.img17);
+		encash_tile = findViewById(R.id.myButton10);
 
-        badge_notification_1 = findViewById(R.id.badge_notification_1);
-        badge_notification_2 = findViewById(R.id.badge_notification_2);
-        badge_notification_3 = findViewById(R.id.badge_notification_3);
-        badge_notification_4 = findViewById(R.id.badge_notification_4);
-        badge_notification_5 = findViewById(R.id.badge_notification_5);
-        badge_notification_15 = findViewById(R.id.badge_notification_15);
-        badge_notification_17 = findViewById(R.id.badge_notification_17);
+        el_badge = findViewById(R.id.badge_notification_1);
+        sl_badge = findViewById(R.id.badge_notification_2);
+        cl_badge = findViewById(R.id.badge_notification_3);
+        oh_badge = findViewById(R.id.badge_notification_4);
+        request_badge = findViewById(R.id.badge_notification_5);
+        encash_badge = findViewById(R.id.badge_notification_15);
+        fl_badge = findViewById(R.id.badge_notification_17);
 		my_history = findViewById(R.id.my_history);
 		changepass = findViewById(R.id.changepass);
 		future = findViewById(R.id.future);
 
-		logt = findViewById(R.id.logout);
+		logout_image = findViewById(R.id.logout);
 
 		// "00" is the only value meaning nothing pending; "0" or "" still shows a badge. Every
 		// extra compared here must be present, or equals() throws and the screen never opens.
 		if (pen_el.equals("00")) {
-			badge_notification_1.setVisibility(View.INVISIBLE);
+			el_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_1.setVisibility(View.VISIBLE);
-			badge_notification_1.setText(pen_el);
+			el_badge.setVisibility(View.VISIBLE);
+			el_badge.setText(pen_el);
 		}
 
 		if (pen_sl.equals("00")) {
-			badge_notification_2.setVisibility(View.INVISIBLE);
+			sl_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_2.setVisibility(View.VISIBLE);
-			badge_notification_2.setText(pen_sl);
+			sl_badge.setVisibility(View.VISIBLE);
+			sl_badge.setText(pen_sl);
 		}
 		if (pen_cl.equals("00")) {
-			badge_notification_3.setVisibility(View.INVISIBLE);
+			cl_badge.setVisibility(View.INVISIBLE);
 
 		} else {
-			badge_notification_3.setVisibility(View.VISIBLE);
-			badge_notification_3.setText(pen_cl);
+			cl_badge.setVisibility(View.VISIBLE);
+			cl_badge.setText(pen_cl);
 		}
 
 		if (pen_oh.equals("00")) {
-			badge_notification_4.setVisibility(View.INVISIBLE);
+			oh_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_4.setVisibility(View.VISIBLE);
-			badge_notification_4.setText(pen_oh);
+			oh_badge.setVisibility(View.VISIBLE);
+			oh_badge.setText(pen_oh);
 		}
 
-		// The match is on " F" with a leading space, so "F" on its own fails it; setVisibility(0)
-		// is the same as View.VISIBLE.
+		// The match is on " F" with a leading space, so "F" on its own fails it.
 		if (user_gender.equals(" F")) {
-			myButton8.setVisibility(0);
-			img17.setVisibility(0);
-			badge_notification_17.setVisibility(0);
+			fl_tile.setVisibility(View.VISIBLE);
+			fl_image.setVisibility(View.VISIBLE);
+			fl_badge.setVisibility(View.VISIBLE);
 		} else {
-			myButton8.setVisibility(View.INVISIBLE);
-			img17.setVisibility(View.INVISIBLE);
-			badge_notification_17.setVisibility(View.INVISIBLE);
+			fl_tile.setVisibility(View.INVISIBLE);
+			fl_image.setVisibility(View.INVISIBLE);
+			fl_badge.setVisibility(View.INVISIBLE);
 		}
 
 		// This runs after the gender block: a non-"00" pen_fl shows only where the FL tile shows.
 		if (pen_fl.equals("00") || !user_gender.equals(" F")) {
-			badge_notification_17.setVisibility(View.INVISIBLE);
+			fl_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_17.setVisibility(View.VISIBLE);
-			badge_notification_17.setText(pen_fl);
+			fl_badge.setVisibility(View.VISIBLE);
+			fl_badge.setText(pen_fl);
 		}
 
 		if (request.equals("00")) {
-			badge_notification_5.setVisibility(View.INVISIBLE);
+			request_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_5.setVisibility(View.VISIBLE);
-			badge_notification_5.setText(request);
+			request_badge.setVisibility(View.VISIBLE);
+			request_badge.setText(request);
 		}
 
 		if (pen_elencash.equals("00")) {
-			badge_notification_15.setVisibility(View.INVISIBLE);
+			encash_badge.setVisibility(View.INVISIBLE);
 		} else {
-			badge_notification_15.setVisibility(View.VISIBLE);
-			badge_notification_15.setText(pen_elencash);
+			encash_badge.setVisibility(View.VISIBLE);
+			encash_badge.setText(pen_elencash);
 		}
 
-		myButton1.setOnClickListener(new View.OnClickListener() {
+		el_tile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -226,7 +224,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton2.setOnClickListener(new View.OnClickListener() {
+		sl_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -258,7 +256,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton3.setOnClickListener(new View.OnClickListener() {
+		cl_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -289,7 +287,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton4.setOnClickListener(new View.OnClickListener() {
+		oh_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -322,7 +320,7 @@ public class SD017_dash extends AppCompatActivity {
 		});
 
 
-		myButton6.setOnClickListener(new View.OnClickListener() {
+		lwp_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -340,7 +338,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton7.setOnClickListener(new View.OnClickListener() {
+		outduty_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -357,7 +355,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton8.setOnClickListener(new View.OnClickListener() {
+		fl_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -384,7 +382,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton5.setOnClickListener(new View.OnClickListener() {
+		request_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -446,7 +444,7 @@ public class SD017_dash extends AppCompatActivity {
 			}
 		});
 
-		myButton10.setOnClickListener(new View.OnClickListener() {
+		encash_tile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -464,7 +462,7 @@ public class SD017_dash extends AppCompatActivity {
 
 		});
 
-		logt.setOnClickListener(new View.OnClickListener() {
+		logout_image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -477,7 +475,7 @@ public class SD017_dash extends AppCompatActivity {
 	}
 
 	public static SD017_dash getInstance(){
-		return SD017_dash;
+		return instance;
 	}
 
 	@Override
