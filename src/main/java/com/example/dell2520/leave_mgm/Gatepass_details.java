@@ -102,7 +102,7 @@ public class Gatepass_details extends AppCompatActivity {
         recyclerView = findViewById(R.id.list);
 
 
-        simpleProgressBar= findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
         simpleProgressBar.setVisibility(View.VISIBLE);
 
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);

@@ -36,10 +36,10 @@ public class request extends AppCompatActivity {
     final Context context = this;
     String header="Received Request";
     String alert_msg="Do you want to Modify Leave ?";
-    String rowid1 = "";
-    String rowid2="";
+    String tapped_rows = "";
+    String all_rows="";
     String rowid3="";
-    String ttyp="";
+    String ac_type="";
     String mode = "N";
 
     private String TAG = history.class.getSimpleName();
@@ -53,7 +53,7 @@ public class request extends AppCompatActivity {
     Button accept,reject;
     private ListView lv;
     private static String url;
-    String rowid;
+    String tapped_row;
     SimpleAdapter adapter;
     SparseBooleanArray sparseBooleanArray;
     String[] ListViewItems = new String[0];
@@ -64,7 +64,7 @@ public class request extends AppCompatActivity {
 
     ArrayList<HashMap<String, String>> contactList;
     String jsonStr;
-    CheckBox sdd;
+    CheckBox select_all;
     String user_name,plant;
 
     @Override
@@ -84,7 +84,7 @@ public class request extends AppCompatActivity {
         getSupportActionBar().setTitle(header);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        lv= findViewById(R.id.list);
+        lv = findViewById(R.id.list);
 
         simpleProgressBar = findViewById(R.id.simpleProgressBar);
 
@@ -92,16 +92,16 @@ public class request extends AppCompatActivity {
         accept = findViewById(R.id.accept);
         reject = findViewById(R.id.reject);
 
-        sdd= findViewById(R.id.selectall);
+        select_all = findViewById(R.id.selectall);
         new LoadEvents().execute();
 
        accept.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
 
-               ttyp="A";
+               ac_type="A";
 
-               new send_to_ac().execute(user_name.toString(),selected.getText().toString(),ttyp.toString());
+               new send_to_ac().execute(user_name,selected.getText().toString(),ac_type);
 
            }
        });
@@ -110,13 +110,13 @@ public class request extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                ttyp="R";
+                ac_type="R";
 
-                new send_to_ac().execute(user_name.toString(),selected.getText().toString(),ttyp.toString());
+                new send_to_ac().execute(user_name,selected.getText().toString(),ac_type);
 
             }
         });
-        sdd.setOnClickListener(new View.OnClickListener() {
+        select_all.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onCheckboxClicked(v);
             }
@@ -133,12 +133,12 @@ public class request extends AppCompatActivity {
             case R.id.selectall:
                 if (checked) {
                     // select all loaded rows
-                    selected.setText(""+rowid2);
+                    selected.setText(""+all_rows);
                     break;
                 }
                 // clear the selection
-                rowid1="";
-                selected.setText(""+rowid1);
+                tapped_rows="";
+                selected.setText(""+tapped_rows);
                 break;
 
         }
@@ -170,7 +170,7 @@ public class request extends AppCompatActivity {
             super.onPreExecute();
             pDialog = new ProgressDialog(request.this);
             pDialog.setTitle("Perform Action");
-            if(ttyp.equals("A"))
+            if(ac_type.equals("A"))
                 pDialog.setMessage("Accepting Selected Leaves ....");
             else
                 pDialog.setMessage("Rejecting Selected Leaves ....");
@@ -184,17 +184,17 @@ public class request extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             String uname = args[0];
-            String ltype = args[1];
-            String uppartype = args[2];
+            String selection = args[1];
+            String action = args[2];
 
             String selected_url = null;
             try {
-                selected_url = URLEncoder.encode(ltype, "utf-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+                selected_url = URLEncoder.encode(selection, "utf-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            url="https://leave-portal.example/"+link+"/ac_bulk.php?user="+uname+"&selected="+selected_url+"&ac_type="+uppartype+"&plant="+plant;
+            url="https://leave-portal.example/"+link+"/ac_bulk.php?user="+uname+"&selected="+selected_url+"&ac_type="+action+"&plant="+plant;
             HttpHandler sh = new HttpHandler();
             String jsonStr = sh.makeServiceCall(url);
             Log.e(TAG, "Response from url: " + jsonStr);
@@ -294,7 +294,7 @@ public class request extends AppCompatActivity {
                             contact.put("leave_reason", leave_reason);
                             contact.put("rowno", rowno);
 
-                            rowid2=rowid2+c.getString("rowno")+" & ";
+                            all_rows=all_rows+c.getString("rowno")+" & ";
 
                             // adding contact to contact list
                             contactList.add(contact);
@@ -338,7 +338,7 @@ public class request extends AppCompatActivity {
 
             int index = lv.getFirstVisiblePosition();
             View v = lv.getChildAt(0);
-            int i = (v == null) ? 0 : v.getTop();
+            int top = (v == null) ? 0 : v.getTop();
 
             adapter = new SimpleAdapter(request.this, contactList, R.layout.request_item, new String[]{"leavetype", "empname", "detail_one" , "leave_reason","detail_two", "rowno"
             }, new int[]{R.id.rank_id, R.id.uname, R.id.name, R.id.email, R.id.mobile, R.id.rowno});
@@ -348,7 +348,7 @@ public class request extends AppCompatActivity {
             adapter.notifyDataSetChanged();
 
 
-            lv.setSelectionFromTop(index, i);
+            lv.setSelectionFromTop(index, top);
             simpleProgressBar.setVisibility(View.GONE);
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -357,14 +357,14 @@ public class request extends AppCompatActivity {
 
                     TextView row_id = view.findViewById(R.id.rowno);
 
-                    rowid = row_id.getText().toString()+" & ";
+                    tapped_row = row_id.getText().toString()+" & ";
 
-                    if (rowid1.indexOf(rowid) == -1) {
-                        rowid1 = rowid1 + rowid;
+                    if (tapped_rows.indexOf(tapped_row) == -1) {
+                        tapped_rows = tapped_rows + tapped_row;
                     }
 
 
-                    selected.setText(""+rowid1);
+                    selected.setText(""+tapped_rows);
 
 
                 }

@@ -124,7 +124,7 @@ public class splashscreen extends AppCompatActivity {
                         i.putExtra("plant", plant);
                         startActivity(i);
                     }else{
-                        new get_deatail().execute(name.toString());
+                        new get_detail().execute(name);
                     }
                 }
             });
@@ -183,7 +183,7 @@ public class splashscreen extends AppCompatActivity {
 
         }
 
-    class get_deatail extends AsyncTask<String, String, String> {
+    class get_detail extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread Show Progress Bar
