@@ -39,16 +39,13 @@ public class RecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerViewAdapt
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_list_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v, mListener1);
-
-        return viewHolder;
+        return new ViewHolder(v, mListener1);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder Viewholder, int position) {
 
         GetDataAdapter1 getDataAdapter1 =  getDataAdapter.get(position);
-        getDataAdapter1.getImageText();
         Viewholder.name.setText(getDataAdapter1.getImageText());
         Viewholder.mobile.setText(getDataAdapter1.getImageDiscount());
         Viewholder.id.setText(getDataAdapter1.getImagePrice());
